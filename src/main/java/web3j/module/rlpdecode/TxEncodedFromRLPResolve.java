@@ -25,7 +25,7 @@ public class TxEncodedFromRLPResolve {
             throw new RuntimeException("rlp decode failed");
         }
         String extraData = Numeric.toHexString(lists.get(5).getRLPData());
-        if (extraData.startsWith(Numeric.HEX_PREFIX)) {
+        if (extraData.startsWith("0x")) {
             extraData = extraData.substring(2, extraData.length());
         }
         return extraData;
