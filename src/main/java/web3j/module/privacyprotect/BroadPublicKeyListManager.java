@@ -89,11 +89,11 @@ public class BroadPublicKeyListManager extends BasePrivacyProtectManager {
         TypeToken<ArrayList<String>> typeToken = new TypeToken<ArrayList<String>>() {
         };
         List<String> results = GsonUtil.jsonToListObject(resultStr, typeToken);
-        groupLen = results.size();
         if (TextUtils.isEmpty(resultStr)) {
             //TODO 需要删除损坏的文件？
             return getFromRemote();
         }
+        groupLen = results.size();
         return generateBytes(results);
     }
 
