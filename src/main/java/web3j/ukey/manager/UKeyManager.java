@@ -81,7 +81,7 @@ public class UKeyManager implements KeyDriver {
 
     @Override
     public int ECCGenKey() throws KeyCodeException {
-        return 0;
+        return driver.ECCGenKey();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class UKeyManager implements KeyDriver {
 
     @Override
     public byte[] BC_WD_TradeSignProtect(byte[] pbSignature, byte[] pPtr, int dwGroupNum, byte[] pGrouppubkey) throws KeyCodeException {
-        return new byte[0];
+        return driver.BC_WD_TradeSignProtect(pbSignature, pPtr, dwGroupNum, pGrouppubkey);
     }
 
     @Override
