@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,7 @@ public class ChainJobsTest {
 
     @Before
     public void startNode() throws Exception {
-        node = new ChainNode(0, HOUR);
+        node = new ChainNode(0, -HOUR);
         client = CustomerWeb3jFactory.buildweb3j(new HttpService(node.url()));
     }
 
@@ -56,12 +58,13 @@ public class ChainJobsTest {
     }
 
     @Test
-    public void remoteTimeIsTheNodeClock() {
+    public void remoteTimeIsTheNodeClockThenTheKeptOffset() {
         RemoteTimeStampService service = RemoteTimeStampService.getInstance();
-        long before = System.currentTimeMillis() + HOUR;
+        long before = System.currentTimeMillis() - HOUR;
         long remote = service.getTimeStamp();
+        node.stop();
         long kept = service.getTimeStamp();
-        long after = System.currentTimeMillis() + HOUR;
+        long after = System.currentTimeMillis() - HOUR;
         service.unInitTask();
         assertTrue(before <= remote && remote <= after);
         assertTrue(remote <= kept && kept <= after);
@@ -74,6 +77,12 @@ public class ChainJobsTest {
         assertEquals(Numeric.toHexString(first), FileManager.readFileSdcardFile("groupprivatekey"));
         assertArrayEquals(first, GroupPrivateKeyManager.getInstance().getGroupPrivateKey());
         assertEquals(1, enrolled().size());
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void groupPrivateKeyThatCannotBeSavedFails() {
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        GroupPrivateKeyManager.getInstance().getGroupPrivateKey();
     }
 
     @Test

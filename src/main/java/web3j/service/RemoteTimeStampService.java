@@ -101,7 +101,7 @@ public class RemoteTimeStampService extends Web3jBaseService {
             return false;
         }
         long currentTime = System.currentTimeMillis();
-        long dTime = currentTime - remoteTimeSave;
+        long dTime = currentTime + this.dTime - remoteTimeSave;
         if ( dTime < VALID_TIME) {
             return true;
         }else {

@@ -22,7 +22,7 @@ public class FileManager {
         try (FileOutputStream out = new FileOutputStream(getPath(fileName))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

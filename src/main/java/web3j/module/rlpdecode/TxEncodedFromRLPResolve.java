@@ -43,7 +43,7 @@ public class TxEncodedFromRLPResolve {
     public static String readAddressParamByIndex(String dataHex, int index) throws IndexOutOfBoundsException, NumberFormatException {
         String addrParamHexStr = readFixedParamByIndex(dataHex, index);
         byte[] bytes = Numeric.hexStringToByteArray(addrParamHexStr);
-        return new String(bytes);
+        return Numeric.toHexString(bytes, 12, 20, true);
     }
 
     public static String readStringParamByIndex(String dataHex, int index) throws IndexOutOfBoundsException, NumberFormatException {

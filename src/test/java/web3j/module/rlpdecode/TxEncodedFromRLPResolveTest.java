@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.web3j.abi.FunctionEncoder;
+import org.web3j.abi.datatypes.Address;
 import org.web3j.abi.datatypes.Function;
 import org.web3j.abi.datatypes.Type;
 import org.web3j.abi.datatypes.Utf8String;
@@ -27,13 +28,15 @@ import org.web3j.utils.Numeric;
 @RunWith(RobolectricTestRunner.class)
 public class TxEncodedFromRLPResolveTest {
 
+    private static final String TO = "0x627306090abab3a6e1400e9345bc60c78a8bef57";
+
     @Test
     public void readsCallFromSignedTransaction() {
         String data = FunctionEncoder.encode(new Function("transfer",
-                Arrays.<Type>asList(new Uint256(BigInteger.valueOf(1234)), new Utf8String("web3j module")),
+                Arrays.<Type>asList(new Address(TO), new Uint256(BigInteger.valueOf(1234)), new Utf8String("web3j module")),
                 Collections.emptyList()));
         RawTransaction tx = RawTransaction.createTransaction(BigInteger.ONE, BigInteger.TEN,
-                BigInteger.valueOf(90000), "0x627306090abab3a6e1400e9345bc60c78a8bef57", data);
+                BigInteger.valueOf(90000), TO, data);
         String signed = Numeric.toHexString(TransactionEncoder.signMessage(tx,
                 Credentials.create("0x4646464646464646464646464646464646464646464646464646464646464646")));
 
@@ -41,8 +44,9 @@ public class TxEncodedFromRLPResolveTest {
         String dataHex = TxEncodedFromRLPResolve.getExtraDataHex(signed);
         assertEquals(Numeric.cleanHexPrefix(data), dataHex);
         assertEquals(data.substring(2, 10), TxEncodedFromRLPResolve.getMethodNameHex(dataHex));
-        assertEquals(BigInteger.valueOf(1234), TxEncodedFromRLPResolve.readIntParamByIndex(dataHex, 0));
-        assertEquals("web3j module", TxEncodedFromRLPResolve.readStringParamByIndex(dataHex, 1));
+        assertEquals(TO, TxEncodedFromRLPResolve.readAddressParamByIndex(dataHex, 0));
+        assertEquals(BigInteger.valueOf(1234), TxEncodedFromRLPResolve.readIntParamByIndex(dataHex, 1));
+        assertEquals("web3j module", TxEncodedFromRLPResolve.readStringParamByIndex(dataHex, 2));
     }
 
     @Test
