@@ -20,6 +20,6 @@ public class PrivacyProtectService extends Web3jBaseService {
     }
 
     public GroupPubKey getGroupPubKey() throws ExecutionException, InterruptedException {
-        return (GroupPubKey) getCustomerWeb3j().eth_getGroupPubKey().sendAsync().get();
+        return getCustomerWeb3j().eth_getGroupPubKey().sendAsync().get();
     }
 }

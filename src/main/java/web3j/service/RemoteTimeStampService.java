@@ -37,11 +37,9 @@ public class RemoteTimeStampService extends Web3jBaseService {
     public long getTimeStamp() {
 
         if (checkTimeValid()) {
-            long reTime = System.currentTimeMillis() + dTime;
-            return reTime;
+            return System.currentTimeMillis() + dTime;
         } else {
-            long reTime = getRemoteTimeStamp();
-            return reTime;
+            return getRemoteTimeStamp();
         }
 
     }
@@ -73,9 +71,9 @@ public class RemoteTimeStampService extends Web3jBaseService {
     private synchronized long getRemoteTimeStamp() {
         try {
 
-            final  RemoteTimeStamp remoteTimeStamp = getCustomerWeb3j().getRemoteTimeStamp().sendAsync().get();
+            RemoteTimeStamp remoteTimeStamp = getCustomerWeb3j().getRemoteTimeStamp().sendAsync().get();
             String hexTimeStamp = remoteTimeStamp.getRemoteTimeStamp();
-            remoteTimeSave = Long.parseLong(hexTimeStamp.substring(2, hexTimeStamp.length()), 16);
+            remoteTimeSave = Long.parseLong(hexTimeStamp.substring(2), 16);
             long localTime = System.currentTimeMillis();
             dTime = remoteTimeSave - localTime;
 

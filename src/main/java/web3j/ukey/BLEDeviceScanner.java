@@ -97,7 +97,7 @@ public class BLEDeviceScanner {
      * @param delay
      *            经过一定时间后自动停止
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void scanLeDevice(final boolean enable, long delay) {
 
         if (enable) {

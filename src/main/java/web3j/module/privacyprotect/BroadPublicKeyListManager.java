@@ -130,7 +130,7 @@ public class BroadPublicKeyListManager extends BasePrivacyProtectManager {
      */
     private boolean checkTimeValid() {
         File file = new File(FileManager.getPath(FILE_NAME));
-        if (file == null || !file.exists()) {
+        if (!file.exists()) {
             return false;
         }
         //本地时间

@@ -45,8 +45,7 @@ public class GroupPrivateKeyManager extends BasePrivacyProtectManager {
     private byte[] getFromLoacl() {
         String result = FileManager.readFileSdcardFile(FILE_NAME);
         if (!TextUtils.isEmpty(result)) {
-            byte[] byteResult = org.web3j.utils.Numeric.hexStringToByteArray(result);
-            return byteResult;
+            return Numeric.hexStringToByteArray(result);
         }
         return null;
     }
@@ -63,7 +62,7 @@ public class GroupPrivateKeyManager extends BasePrivacyProtectManager {
             params.add(randomStr);
             GroupPrivateKey groupPrivateKey = getPrivacyProtectService().getGroupPrivateKey(params);
             String result = groupPrivateKey.getResult().memberSec;
-            byte[] byteResult = org.web3j.utils.Numeric.hexStringToByteArray(result);
+            byte[] byteResult = Numeric.hexStringToByteArray(result);
             signAndSave(result);
             return byteResult;
         } catch (ExecutionException e) {

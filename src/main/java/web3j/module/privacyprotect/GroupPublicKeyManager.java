@@ -31,7 +31,7 @@ public class GroupPublicKeyManager extends BasePrivacyProtectManager {
             GroupPubKey groupPubKey = getPrivacyProtectService().getGroupPubKey();
             String result = groupPubKey.getResult().group_pub;
 
-            return org.web3j.utils.Numeric.hexStringToByteArray(result);
+            return Numeric.hexStringToByteArray(result);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

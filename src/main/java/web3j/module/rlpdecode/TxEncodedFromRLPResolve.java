@@ -12,8 +12,7 @@ public class TxEncodedFromRLPResolve {
         if (TextUtils.isEmpty(txEncodedFromRLP)) {
             return null;
         }
-        RLPList lists = (RLPList) RLP.decode2(Numeric.hexStringToByteArray(txEncodedFromRLP)).get(0);
-        return lists;
+        return (RLPList) RLP.decode2(Numeric.hexStringToByteArray(txEncodedFromRLP)).get(0);
     }
 
     public static String getExtraDataHex(String txEncodedFromRLP) {
@@ -26,7 +25,7 @@ public class TxEncodedFromRLPResolve {
         }
         String extraData = Numeric.toHexString(lists.get(5).getRLPData());
         if (extraData.startsWith("0x")) {
-            extraData = extraData.substring(2, extraData.length());
+            extraData = extraData.substring(2);
         }
         return extraData;
     }
@@ -49,8 +48,7 @@ public class TxEncodedFromRLPResolve {
     public static String readStringParamByIndex(String dataHex, int index) throws IndexOutOfBoundsException, NumberFormatException {
         String paramHexStr = readChangedParamByIndex(dataHex, index);
         byte[] bytes = Numeric.hexStringToByteArray(paramHexStr);
-        String paramStr = new String(bytes);
-        return paramStr;
+        return new String(bytes);
     }
 
     public static String readFixedParamByIndex(String dataHex, int index) throws IndexOutOfBoundsException, NumberFormatException {
