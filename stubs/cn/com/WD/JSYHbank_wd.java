@@ -186,12 +186,12 @@ public class JSYHbank_wd implements KeyDriver {
     }
 
     @Override
-    public byte[] RSASign(int Type, byte[] in) throws KeyCodeException {
+    public byte[] RSASign(int type, byte[] in) throws KeyCodeException {
         return sign("SHA256withRSA", rsa.getPrivate(), in);
     }
 
     @Override
-    public int RSAVerifySign(int Type, byte[] in, byte[] sign) throws KeyCodeException {
+    public int RSAVerifySign(int type, byte[] in, byte[] sign) throws KeyCodeException {
         return verify("SHA256withRSA", rsa.getPublic(), in, sign);
     }
 

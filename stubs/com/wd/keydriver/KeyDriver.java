@@ -40,11 +40,11 @@ public interface KeyDriver {
 
     byte[] RSAEncrypt(byte[] plain) throws KeyCodeException;
 
-    byte[] RSASign(int Type, byte[] in) throws KeyCodeException;
+    byte[] RSASign(int type, byte[] in) throws KeyCodeException;
 
     byte[] ECCSign(byte[] in, byte[] pubkey) throws KeyCodeException;
 
-    int RSAVerifySign(int Type, byte[] in, byte[] sign) throws KeyCodeException;
+    int RSAVerifySign(int type, byte[] in, byte[] sign) throws KeyCodeException;
 
     int ECCVerifySign(byte[] sign) throws KeyCodeException;
 

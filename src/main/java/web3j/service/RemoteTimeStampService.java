@@ -99,12 +99,8 @@ public class RemoteTimeStampService extends Web3jBaseService {
             return false;
         }
         long currentTime = System.currentTimeMillis();
-        long dTime = currentTime + this.dTime - remoteTimeSave;
-        if ( dTime < VALID_TIME) {
-            return true;
-        }else {
-            return false;
-        }
+        long elapsed = currentTime + dTime - remoteTimeSave;
+        return elapsed < VALID_TIME;
 
     }
 

@@ -7,7 +7,7 @@ import web3j.protocol.CustomerWeb3jFactory;
 
 public class Web3jBaseService implements IService {
 
-    private CustomerWeb3j commonCostomerWeb3j;
+    private CustomerWeb3j commonCustomerWeb3j;
 
     /**
      *

@@ -50,7 +50,7 @@ public class BLEDeviceScanner {
     private Handler mHandler;
     private Context mContext;
     private ArrayList<BluetoothDevice> mLeDevices;
-   private String Devicesn = null;
+    private String mDeviceSn = null;
     // Minimum scan duration in milliseconds.
     private static final long SCAN_PERIOD = 1000;
 
@@ -58,7 +58,7 @@ public class BLEDeviceScanner {
     public BLEDeviceScanner(Context context,String deviceSn, IScanCallback scanCallback) {
         mContext = context;
         mScanCallback = scanCallback;
-        Devicesn = deviceSn;
+        mDeviceSn = deviceSn;
 
         /**
          * 查找Adapter
@@ -81,7 +81,7 @@ public class BLEDeviceScanner {
         scanLeDevice(enable, 10000);
     }
 
-    private Runnable runable = new Runnable() {
+    private Runnable mStopScanRunnable = new Runnable() {
 
         public void run() {
             if (mScanning) {
@@ -105,7 +105,7 @@ public class BLEDeviceScanner {
 
             delay = Math.max(delay, SCAN_PERIOD);
 
-            mHandler.postDelayed(runable, delay);
+            mHandler.postDelayed(mStopScanRunnable, delay);
 
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
@@ -135,10 +135,10 @@ public class BLEDeviceScanner {
         public void onLeScan(BluetoothDevice device, int rssi,
                              byte[] scanRecord) {
             if (!mLeDevices.contains(device)) {
-                if (Devicesn != null ) {
+                if (mDeviceSn != null ) {
                     if( device.getName() != null) {
                         //过滤获取相应Ukey名称的蓝牙设备
-                        if (device.getName().contains(Devicesn)) {
+                        if (device.getName().contains(mDeviceSn)) {
                             mLeDevices.add(device);
                             if (null != mScanCallback) {
                                 mScanCallback.onDeviceFound(device, rssi, scanRecord);

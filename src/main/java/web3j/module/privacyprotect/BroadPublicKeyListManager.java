@@ -69,7 +69,7 @@ public class BroadPublicKeyListManager extends BasePrivacyProtectManager {
             List<String> results = keylist.getResult();
             groupLen = results.size();
             byte[] bytes = generateBytes(results);
-            signAndSave(results);
+            saveToLocal(results);
             return bytes;
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class BroadPublicKeyListManager extends BasePrivacyProtectManager {
      *
      * @param results 公钥list
      */
-    private void signAndSave(List<String> results) {
+    private void saveToLocal(List<String> results) {
         String resultStr = GsonUtil.listToJson(results);
         FileManager.writeFileSdcardFile(resultStr, FILE_NAME);
     }

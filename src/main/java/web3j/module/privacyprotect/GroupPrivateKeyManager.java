@@ -30,7 +30,7 @@ public class GroupPrivateKeyManager extends BasePrivacyProtectManager {
     }
 
     public byte[] getGroupPrivateKey() {
-        byte[] groupPrivateKey = getFromLoacl();
+        byte[] groupPrivateKey = getFromLocal();
         if (groupPrivateKey != null) {
             return groupPrivateKey;
         }
@@ -42,7 +42,7 @@ public class GroupPrivateKeyManager extends BasePrivacyProtectManager {
      *
      * @return byte[]
      */
-    private byte[] getFromLoacl() {
+    private byte[] getFromLocal() {
         String result = FileManager.readFileSdcardFile(FILE_NAME);
         if (!TextUtils.isEmpty(result)) {
             return Numeric.hexStringToByteArray(result);
@@ -63,7 +63,7 @@ public class GroupPrivateKeyManager extends BasePrivacyProtectManager {
             GroupPrivateKey groupPrivateKey = getPrivacyProtectService().getGroupPrivateKey(params);
             String result = groupPrivateKey.getResult().memberSec;
             byte[] byteResult = Numeric.hexStringToByteArray(result);
-            signAndSave(result);
+            saveToLocal(result);
             return byteResult;
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class GroupPrivateKeyManager extends BasePrivacyProtectManager {
      *
      * @param result 群私钥
      */
-    private void signAndSave(String result) {
+    private void saveToLocal(String result) {
         FileManager.writeFileSdcardFile(result, FILE_NAME);
     }
 }

@@ -17,7 +17,7 @@ public class RLP {
      * @param msgData rlp 数据
      * @return 顶层元素组成的列表
      */
-    public static RLPList decode2(byte[] msgData) {
+    public static RLPList decode(byte[] msgData) {
         RLPList rlpList = new RLPList(msgData);
         decode(msgData, 0, msgData.length, rlpList);
         return rlpList;

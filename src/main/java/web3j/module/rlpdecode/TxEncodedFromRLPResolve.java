@@ -12,14 +12,14 @@ public class TxEncodedFromRLPResolve {
         if (TextUtils.isEmpty(txEncodedFromRLP)) {
             return null;
         }
-        return (RLPList) RLP.decode2(Numeric.hexStringToByteArray(txEncodedFromRLP)).get(0);
+        return (RLPList) RLP.decode(Numeric.hexStringToByteArray(txEncodedFromRLP)).get(0);
     }
 
     public static String getExtraDataHex(String txEncodedFromRLP) {
         if (TextUtils.isEmpty(txEncodedFromRLP)) {
             throw new RuntimeException("txEncodedFromRLP is null");
         }
-        RLPList lists = (RLPList) RLP.decode2(Numeric.hexStringToByteArray(txEncodedFromRLP)).get(0);
+        RLPList lists = (RLPList) RLP.decode(Numeric.hexStringToByteArray(txEncodedFromRLP)).get(0);
         if (lists == null || lists.isEmpty()) {
             throw new RuntimeException("rlp decode failed");
         }

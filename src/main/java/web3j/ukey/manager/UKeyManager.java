@@ -114,8 +114,8 @@ public class UKeyManager implements KeyDriver {
     }
 
     @Override
-    public byte[] RSASign(int Type, byte[] in) throws KeyCodeException {
-        return driver.RSASign(Type, in);
+    public byte[] RSASign(int type, byte[] in) throws KeyCodeException {
+        return driver.RSASign(type, in);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class UKeyManager implements KeyDriver {
     }
 
     @Override
-    public int RSAVerifySign(int Type, byte[] in, byte[] sign) throws KeyCodeException {
-        return driver.RSAVerifySign(Type, in, sign);
+    public int RSAVerifySign(int type, byte[] in, byte[] sign) throws KeyCodeException {
+        return driver.RSAVerifySign(type, in, sign);
     }
 
     @Override

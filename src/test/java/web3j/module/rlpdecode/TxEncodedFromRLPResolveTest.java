@@ -57,7 +57,7 @@ public class TxEncodedFromRLPResolveTest {
         byte[] encoded = RlpEncoder.encode(new RlpList(RlpString.create(new byte[]{5}), RlpString.create("dog"),
                 RlpString.create(longString), new RlpList(RlpString.create(new byte[0]), cat)));
 
-        RLPList list = (RLPList) RLP.decode2(encoded).get(0);
+        RLPList list = (RLPList) RLP.decode(encoded).get(0);
         assertArrayEquals(encoded, list.getRLPData());
         assertArrayEquals(new byte[]{5}, list.get(0).getRLPData());
         assertEquals("dog", new String(list.get(1).getRLPData()));
