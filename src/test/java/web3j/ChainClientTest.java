@@ -29,7 +29,7 @@ import web3j.protocol.CustomerWeb3jFactory;
 import web3j.service.RemoteTimeStampService;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChainJobsTest {
+public class ChainClientTest {
 
     private static final long HOUR = 60 * 60 * 1000;
 
